@@ -35,7 +35,6 @@ public class QuestForgeClient implements ClientModInitializer {
         registerReceivers();
 
         // Ask the server for a fresh sync whenever we join a world.
-        ClientPlayNetworking.send(new QuestPayloads.RequestSync());
         // State is static and survives between worlds, so every join asks for a fresh sync.
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) ->
                 ClientPlayNetworking.send(new QuestPayloads.RequestSync()));
