@@ -62,7 +62,9 @@ public final class Launcher {
 
     /** Loads the mod (once per process), starts the server in runDir and joins the player. */
     public static Launcher start(Path runDir) throws Exception {
-        if (System.getProperty("org.slf4j.simpleLogger.logFile") == null) System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        // The mod's log goes with the rest of the output, at INFO even under mvn -q.
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         return new Launcher(runDir);
     }
 

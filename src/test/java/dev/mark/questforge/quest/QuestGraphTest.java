@@ -57,4 +57,17 @@ class QuestGraphTest {
         assertEquals(QuestStatus.CLAIMED, status(graph, data, "t:b"));
         assertEquals(QuestStatus.AVAILABLE, status(graph, data, "t:c"));
     }
+
+    @Test
+    void badEntriesAreSkippedAndTheRestKeepTheirOrder() {
+        QuestDefinition quest = QuestDefinition.fromJson(class_2960.method_12829("t:q"), com.google.gson.JsonParser.parseString("""
+                {"prerequisites": ["t:ok", "Bad Id!", ""],
+                 "objectives": [{"type": "nope"}, {"type": "break_block"}, {"type": "craft_any", "amount": 3},
+                                {"type": "item"}, {"type": "smelt_any", "amount": 4}],
+                 "rewards": [{"type": "nope"}, {"type": "xp", "amount": 5}]}""").getAsJsonObject());
+        assertEquals(java.util.List.of(class_2960.method_12829("t:ok")), quest.prerequisites());
+        assertEquals(java.util.List.of("craft_any", "smelt_any"), quest.objectives().stream().map(o -> o.type()).toList());
+        assertEquals(4, quest.objectives().get(1).required());
+        assertEquals(java.util.List.of("xp"), quest.rewards().stream().map(r -> r.type()).toList());
+    }
 }
