@@ -26,7 +26,7 @@ public class BlockItemMixin {
         // Only users that are class_3222 instances are counted; any other user, or none, is
         // ignored.
         if (context.method_8036() instanceof class_3222 player) {
-            QuestManager.trackPlaced(player);
+            QuestManager.trackPlaced(player, ((class_1747) context.method_8041().method_7909()).method_7711());
         }
     }
 }

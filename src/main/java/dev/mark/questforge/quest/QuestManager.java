@@ -192,8 +192,8 @@ public class QuestManager {
         ingestEvent(player, obj -> obj.onDimensionEntered(dimensionId));
     }
 
-    public void handleBlockPlaced(class_3222 player) {
-        ingestEvent(player, QuestObjective::onBlockPlaced);
+    public void handleBlockPlaced(class_3222 player, class_2248 block) {
+        ingestEvent(player, obj -> obj.onBlockPlaced(block));
     }
 
     public void handleItemCrafted(class_3222 player, int amount) {
@@ -205,11 +205,11 @@ public class QuestManager {
     }
 
     /** Static entry points for hooks that only have the player at hand. */
-    public static void trackPlaced(class_3222 player) {
+    public static void trackPlaced(class_3222 player, class_2248 block) {
         // The lookup is null when no manager is registered for this server, so the event is
         // ignored.
         QuestManager m = get(player.method_51469().method_8503());
-        if (m != null) m.handleBlockPlaced(player);
+        if (m != null) m.handleBlockPlaced(player, block);
     }
 
     public static void trackCrafted(class_3222 player, int amount) {

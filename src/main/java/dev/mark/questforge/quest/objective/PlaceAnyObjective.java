@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2248;
 import net.minecraft.class_2561;
 
 /**
@@ -24,7 +25,7 @@ public class PlaceAnyObjective extends QuestObjective {
     }
 
     @Override
-    public int onBlockPlaced() {
+    public int onBlockPlaced(class_2248 block) {
         return 1;
     }
 

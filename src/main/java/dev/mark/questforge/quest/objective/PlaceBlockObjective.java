@@ -29,6 +29,7 @@ public class PlaceBlockObjective extends QuestObjective {
         return "place_block";
     }
 
+    @Override
     public int onBlockPlaced(class_2248 placed) {
         // Identity comparison: only the exact configured block counts.
         return placed == block ? 1 : 0;

@@ -81,8 +81,7 @@ public abstract class QuestObjective {
     }
 
     /** Event hook: a block was placed. Return how many to count. */
-    public int onBlockPlaced() {
-        // Takes no block argument, so overrides cannot tell which block was placed.
+    public int onBlockPlaced(class_2248 block) {
         return 0;
     }
 

@@ -92,7 +92,7 @@ public final class FabricLoader {
         }
     }
 
-    /** Mixin annotations are kept in the class file only, so they are read from the bytecode. */
+    /** @Mixin is kept in the class file only, so the annotations are read from the bytecode. */
     private void loadMixin(String className) throws Exception {
         ClassNode node = new ClassNode();
         try (InputStream in = FabricLoader.class.getClassLoader().getResourceAsStream(className.replace('.', '/') + ".class")) {
@@ -110,7 +110,9 @@ public final class FabricLoader {
         constructor.setAccessible(true);
         Object mixin = constructor.newInstance();
         for (MethodNode m : node.methods) {
-            for (AnnotationNode a : annotations(m.invisibleAnnotations)) {
+            List<AnnotationNode> methodAnnotations = new ArrayList<>(annotations(m.visibleAnnotations));
+            methodAnnotations.addAll(annotations(m.invisibleAnnotations));
+            for (AnnotationNode a : methodAnnotations) {
                 if (!a.desc.equals("Lorg/spongepowered/asm/mixin/injection/Inject;")) continue;
                 for (Object at : (List<?>) value(a, "at", List.of())) {
                     if (!"HEAD".equals(value((AnnotationNode) at, "value", ""))) {
