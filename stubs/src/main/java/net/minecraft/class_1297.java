@@ -7,7 +7,7 @@ public class class_1297 {
     private final UUID uuid;
     private final class_1299<?> type;
     protected class_1937 world;
-    protected class_243 pos = new class_243(0.5, 64, 0.5);
+    protected final class_243 pos = new class_243(0.5, 64, 0.5);
 
     public class_1297(UUID uuid, class_1299<?> type, class_1937 world) {
         this.uuid = uuid;
@@ -22,6 +22,4 @@ public class class_1297 {
     public class_2338 method_24515() {
         return new class_2338((int) Math.floor(pos.x()), (int) Math.floor(pos.y()), (int) Math.floor(pos.z()));
     }
-
-    public void setPos(class_243 pos) { this.pos = pos; }
 }

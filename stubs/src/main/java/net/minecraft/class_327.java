@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): TextRenderer with fixed metrics: every character is 6 pixels wide (7 bold), lines are 9 high.
+// Stand-in for the host (Minecraft): TextRenderer with fixed metrics: every character is 6 pixels wide (7 bold).
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -6,7 +6,6 @@ import java.util.List;
 
 public class class_327 {
     public static final int CHAR_WIDTH = 6;
-    public final int fontHeight = 9;
 
     public int method_1727(String text) { return text.codePointCount(0, text.length()) * CHAR_WIDTH; }
 

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_3419 {
-    field_15248("player"), MASTER("master");
+    field_15248("player");
 
     public final String name;
 

@@ -23,7 +23,6 @@ public class class_342 {
     public void method_1863(Consumer<String> listener) { this.listener = listener; }
     public boolean method_25370() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
-    public String getText() { return text; }
 
     public boolean isMouseOver(double mx, double my) { return mx >= x && mx < x + width && my >= y && my < y + height; }
 
