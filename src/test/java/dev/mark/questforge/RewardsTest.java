@@ -53,7 +53,7 @@ class RewardsTest {
             String out = claim(host, "t:all");
             assertTrue(out.contains("[chat] [Player] thanks"), out);
             assertTrue(out.contains("[chat] Claimed rewards: 40× Ender Pearl, 30 XP, 6 Quest Points, Special reward"), out);
-            assertEquals(40, player.method_31548().count(class_7923.field_41178.method_63535(class_2960.method_12829("ender_pearl"))));
+            assertEquals(40, player.method_31548().method_18861(class_7923.field_41178.method_63535(class_2960.method_12829("ender_pearl"))));
             assertEquals(30, player.experience);
             assertEquals(QuestStatus.CLAIMED, ClientQuestState.statusOf(ClientQuestState.graph().get(class_2960.method_12829("t:all"))));
             assertEquals(6, ClientQuestState.questPoints());
@@ -68,7 +68,7 @@ class RewardsTest {
         try (TestHost host = new TestHost(dir)) {
             host.run("break minecraft:stone");
             claim(host, "t:big");
-            assertEquals(36 * 64, host.launcher.player.method_31548().count(
+            assertEquals(36 * 64, host.launcher.player.method_31548().method_18861(
                     class_7923.field_41178.method_63535(class_2960.method_12829("stone"))));
             assertEquals(2350 - 36 * 64, host.launcher.player.dropped.stream().mapToInt(s -> s.method_7947()).sum());
         }
@@ -133,7 +133,7 @@ class RewardsTest {
             ClientPlayNetworking.send(new QuestPayloads.PurchaseShop("questforge:bread"));
             assertTrue(host.run("tick").contains("[chat] Purchased 8× Bread for 3 QP"));
             assertEquals(2, ClientQuestState.questPoints());
-            assertEquals(8, host.launcher.player.method_31548().count(class_7923.field_41178.method_63535(class_2960.method_12829("bread"))));
+            assertEquals(8, host.launcher.player.method_31548().method_18861(class_7923.field_41178.method_63535(class_2960.method_12829("bread"))));
         }
     }
 

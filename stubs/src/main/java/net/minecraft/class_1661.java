@@ -24,7 +24,7 @@ public class class_1661 {
         return stack.method_7960();
     }
 
-    public int count(class_1792 item) {
+    public int method_18861(class_1792 item) {
         int n = 0;
         for (class_1799 slot : slots) if (slot != null && slot.method_7909() == item) n += slot.method_7947();
         return n;

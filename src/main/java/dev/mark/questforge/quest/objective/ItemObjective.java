@@ -33,7 +33,7 @@ public class ItemObjective extends QuestObjective {
     @Override
     public int currentFromPoll(class_3222 player) {
         // The count held right now; the manager latches it, so dropping items never lowers progress.
-        return player.method_31548().count(item);
+        return player.method_31548().method_18861(item);
     }
 
     @Override
