@@ -1,6 +1,6 @@
 // Stand-in for the host (Minecraft + Fabric): the launcher that does the game's part. It loads the mod as Fabric does,
 // starts the server in a run folder, initialises the client, joins one player, and turns each line typed on standard
-// input into one host event; after each line, one server tick, the client's queued work and a client tick.
+// input into one host event; after each line, one server tick, the client's queued work, a client tick and a frame.
 package host;
 
 import java.io.BufferedReader;
@@ -43,6 +43,8 @@ public final class Launcher {
     public final class_310 client = class_310.method_1551();
     public final class_3222 player;
     private int mouseX, mouseY;
+    /** Where the frame after this line is written, if the line asked for a screenshot. */
+    private Path shot;
 
     private Launcher(Path runDir) throws Exception {
         FabricLoader.getInstance().setRunDir(runDir);
@@ -93,8 +95,19 @@ public final class Launcher {
         client.tick();
     }
 
-    /** One typed line: its host event, then one tick. */
+    /** One typed line: its host event and one tick, then the client draws a frame, as the game does between inputs. */
     public void run(String line) throws Exception {
+        try {
+            event(line);
+        } finally {
+            Path file = shot;
+            shot = null;
+            client.frame(mouseX, mouseY, file);
+            if (file != null) say("screenshot written to " + file.toAbsolutePath());
+        }
+    }
+
+    private void event(String line) throws Exception {
         String[] w = line.strip().split("\\s+");
         class_3218 world = (class_3218) player.method_51469();
         class_2338 front = player.method_24515().add(0, 0, 1);
@@ -199,8 +212,7 @@ public final class Launcher {
             }
             case "screenshot" -> {
                 if (w.length > 3) move(w[2], w[3]);
-                client.screenshot(Path.of(w[1]), mouseX, mouseY);
-                say("screenshot written to " + Path.of(w[1]).toAbsolutePath());
+                shot = Path.of(w[1]);
             }
             default -> {
                 if (w[0].startsWith("/")) {

@@ -82,12 +82,16 @@ class ScreensTest {
         try (TestHost host = new TestHost(dir)) {
             host.run("op 2", "/quests complete questforge:first_logs", "key J", "click 180 88");
             assertEquals("questforge:first_logs", selected(host));
+            host.run("click 436 152");
+            assertEquals("questforge:first_logs", selected(host), "the panel covers the node under it");
             host.run("click 370 238");
             assertEquals(5, ClientQuestState.questPoints());
             assertEquals("CLAIMED", ClientQuestState.statusOf(ClientQuestState.graph().get(
                     net.minecraft.class_2960.method_12829("questforge:first_logs"))).name());
             host.run("click 453 56");
             assertNull(selected(host));
+            host.run("click 308 88");
+            assertEquals("questforge:workbench", selected(host), "closing the panel widens the canvas");
         }
     }
 

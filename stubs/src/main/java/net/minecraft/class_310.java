@@ -1,6 +1,6 @@
 // Stand-in for the host (Minecraft): MinecraftClient: a 480x270 GUI-scaled window, the client player once joined,
 // the current screen, options, text renderer, a sound manager that prints what it plays, queued client work, key
-// input and screenshots. Options, window and sound manager are nested classes.
+// input and frames. Options, window and sound manager are nested classes.
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
@@ -91,9 +91,12 @@ public class class_310 {
         return image;
     }
 
-    public void screenshot(Path file, int mouseX, int mouseY) throws IOException {
+    /** One frame, as the game draws between inputs: written as a PNG when a file is given, else dropped. */
+    public void frame(int mouseX, int mouseY, Path file) throws IOException {
+        BufferedImage image = render(mouseX, mouseY);
+        if (file == null) return;
         if (file.getParent() != null) Files.createDirectories(file.getParent());
-        ImageIO.write(render(mouseX, mouseY), "png", file.toFile());
+        ImageIO.write(image, "png", file.toFile());
     }
 
     public static final class Options {
