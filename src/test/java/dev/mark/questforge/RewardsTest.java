@@ -76,8 +76,10 @@ class RewardsTest {
 
     @Test
     void aRepeatableQuestStartsOverWhenClaimed() throws Exception {
-        TestHost.dataFile(dir, "t/quests/again.json", "{\"repeatable\":true,\"objectives\":[{\"type\":\"break_any\",\"amount\":2}],"
-                + "\"rewards\":[{\"type\":\"quest_points\",\"amount\":1}]}");
+        String again = "{\"repeatable\":true,\"objectives\":[{\"type\":\"break_any\",\"amount\":2}],"
+                + "\"rewards\":[{\"type\":\"quest_points\",\"amount\":1}]}";
+        TestHost.dataFile(dir, "t/quests/again.json", again);
+        TestHost.dataFile(dir, "minecraft/quests/again.json", again);
         try (TestHost host = new TestHost(dir)) {
             host.run("break minecraft:stone", "break minecraft:stone");
             claim(host, "t:again");
@@ -87,6 +89,9 @@ class RewardsTest {
             host.run("break minecraft:stone", "break minecraft:stone");
             claim(host, "t:again");
             assertEquals(2, data(host).questPoints());
+            claim(host, "again");
+            claim(host, "again");
+            assertEquals(3, data(host).questPoints(), "an id without its namespace starts the same quest over");
         }
     }
 

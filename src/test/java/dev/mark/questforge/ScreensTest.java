@@ -53,6 +53,7 @@ class ScreensTest {
             assertNotEquals(pixel(host, 190, 74, 0, 0), pixel(host, 190, 74, 180, 88), "tooltip on hover");
             host.run("click 244 216");
             assertNull(selected(host), "a hidden locked quest is not drawn nor clickable");
+            assertEquals(0xFF0A0F10, pixel(host, 244, 200, 0, 0), "nor linked");
             int first = pixel(host, 168, 78, 0, 0), workbench = pixel(host, 296, 78, 0, 0);
             host.run("click 200 28", "type TIMBER");
             assertEquals(first, pixel(host, 168, 78, 0, 0));

@@ -81,8 +81,7 @@ public final class QuestCommands {
         QuestManager manager = manager(source);
         if (manager == null) return 0;
 
-        // If resolving the player throws, the command fails with 0. This is the only handler that
-        // tells the sender why.
+        // If resolving the player throws, the command fails with 0 and tells the sender why.
         class_3222 player;
         try {
             player = source.method_9207();
@@ -160,13 +159,14 @@ public final class QuestCommands {
         class_2168 source = ctx.getSource();
         QuestManager manager = manager(source);
         if (manager == null) return 0;
-        // Any exception from the player lookup or the data read is swallowed. The command still
-        // returns 1 and prints nothing.
+        // An exception from the player lookup or the data read is sent back and the command fails.
         try {
             class_3222 player = source.method_9207();
             int p = manager.getData(player).questPoints();
             source.method_9226(() -> class_2561.method_43470("Quest Points: " + p).method_27692(class_124.field_1075), false);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            source.method_9213(class_2561.method_43470("Could not read your Quest Points: " + e.getMessage()));
+            return 0;
         }
         return 1;
     }
@@ -192,14 +192,15 @@ public final class QuestCommands {
         class_2168 source = ctx.getSource();
         QuestManager manager = manager(source);
         if (manager == null) return 0;
-        // If the player lookup or the reset throws, nothing is reported and the command still
-        // counts as successful.
+        // If the player lookup or the reset throws, the error is sent back and the command fails.
         try {
             class_3222 player = source.method_9207();
             manager.debugResetAll(player);
             source.method_9226(() -> class_2561.method_43470("All your quest progress has been reset.")
                     .method_27692(class_124.field_1061), true);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            source.method_9213(class_2561.method_43470("Could not reset your quest progress: " + e.getMessage()));
+            return 0;
         }
         return 1;
     }
@@ -217,7 +218,9 @@ public final class QuestCommands {
             manager.debugComplete(player, id);
             source.method_9226(() -> class_2561.method_43470("Completed quest " + id)
                     .method_27692(class_124.field_1060), true);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            source.method_9213(class_2561.method_43470("Could not complete quest " + id + ": " + e.getMessage()));
+            return 0;
         }
         return 1;
     }
@@ -233,7 +236,9 @@ public final class QuestCommands {
             manager.debugReset(player, id);
             source.method_9226(() -> class_2561.method_43470("Reset quest " + id)
                     .method_27692(class_124.field_1054), true);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            source.method_9213(class_2561.method_43470("Could not reset quest " + id + ": " + e.getMessage()));
+            return 0;
         }
         return 1;
     }

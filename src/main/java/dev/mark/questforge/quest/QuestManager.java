@@ -344,6 +344,9 @@ public class QuestManager {
         if (id == null) return false;
         QuestDefinition quest = graph.get(id);
         if (quest == null) return false;
+        // Progress and the claimed flag are keyed by the full id, so "foo" and "minecraft:foo" claim
+        // the same quest.
+        questIdStr = id.toString();
 
         PlayerQuestData data = getData(player);
         if (!graph.areObjectivesComplete(quest, data)) return false;
@@ -432,7 +435,7 @@ public class QuestManager {
 
     public void debugComplete(class_3222 player, class_2960 questId) {
         QuestDefinition quest = graph.get(questId);
-        if (quest == null) return;
+        if (quest == null) throw new IllegalArgumentException("Unknown quest " + questId);
         PlayerQuestData data = getData(player);
         String key = questId.toString();
         int total = quest.objectives().size();

@@ -302,13 +302,14 @@ public class QuestScreen extends class_437 {
 
         // connectors first
         for (QuestDefinition quest : quests) {
-            if (!matchesSearch(quest)) continue;
+            if (!matchesSearch(quest) || concealed(graph, quest)) continue;
             for (class_2960 childId : graph.childrenOf(quest.id())) {
                 QuestDefinition child = graph.get(childId);
-                // A connector is drawn only when the child exists, is in the same category and
-                // matches the search. The parent is checked above, so a filtered-out end removes
-                // the link.
-                if (child == null || !category.id().equals(child.category()) || !matchesSearch(child)) continue;
+                // A connector is drawn only when the child exists, is in the same category, matches
+                // the search and is drawn itself. The parent is checked above, so a filtered-out or
+                // undrawn end removes the link.
+                if (child == null || !category.id().equals(child.category()) || !matchesSearch(child)
+                        || concealed(graph, child)) continue;
                 boolean parentDone = graph.isCompleteForUnlock(quest, ClientQuestState.data());
                 int color = parentDone ? 0xFF0E8478 : 0xFF31424A;
                 drawConnector(ctx, quest.x() * CELL, quest.y() * CELL, child.x() * CELL, child.y() * CELL, color);
@@ -345,6 +346,11 @@ public class QuestScreen extends class_437 {
         ctx.method_51439(this.field_22793, class_2561.method_43470("Drag to pan \u2022 Scroll to zoom")
                 .method_27692(class_124.field_1056), canvasX + 6, canvasY + canvasH - 12, 0xFF4A585C, false);
         return hovered;
+    }
+
+    /** Hidden quests that are still locked are neither drawn nor linked. */
+    private static boolean concealed(QuestGraph graph, QuestDefinition quest) {
+        return quest.hidden() && graph.statusOf(quest, ClientQuestState.data()) == QuestStatus.LOCKED;
     }
 
     private void drawNode(class_332 ctx, QuestDefinition quest, QuestStatus status, int nx, int ny,

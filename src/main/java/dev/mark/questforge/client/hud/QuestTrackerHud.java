@@ -9,6 +9,7 @@ import dev.mark.questforge.util.RegistryUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -153,11 +154,11 @@ public final class QuestTrackerHud {
      */
     private static String fmt(int n) {
         if (n >= 1_000_000) {
-            String s = String.format("%.1f", n / 1_000_000.0);
+            String s = String.format(Locale.ROOT, "%.1f", n / 1_000_000.0);
             return trimZero(s) + "M";
         }
         if (n >= 1_000) {
-            String s = String.format("%.1f", n / 1_000.0);
+            String s = String.format(Locale.ROOT, "%.1f", n / 1_000.0);
             return trimZero(s) + "k";
         }
         return Integer.toString(n);
