@@ -25,7 +25,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
@@ -840,7 +839,7 @@ public class QuestScreen extends class_437 {
     private void playClick() {
         if (this.field_22787 != null) {
             this.field_22787.method_1483().method_4873(class_1109.method_4758(
-                    (class_3414) class_3417.field_15015.comp_349(), 1.0F));
+                    class_3417.field_15015.comp_349(), 1.0F));
         }
     }
 }

@@ -15,7 +15,6 @@ import net.minecraft.class_11909;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_437;
 import org.lwjgl.glfw.GLFW;
@@ -224,7 +223,7 @@ public class ShopScreen extends class_437 {
     private void playClick() {
         if (this.field_22787 != null) {
             this.field_22787.method_1483().method_4873(class_1109.method_4758(
-                (class_3414) class_3417.field_15015.comp_349(), 1.0f));
+                class_3417.field_15015.comp_349(), 1.0f));
         }
     }
 
