@@ -29,6 +29,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class QuestScreen extends class_437 {
@@ -709,7 +710,7 @@ public class QuestScreen extends class_437 {
 
     @Override
     public boolean method_25403(class_11909 click, double offsetX, double offsetY) {
-        if (dragging && click.method_74245() == 0) {
+        if (dragging && click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             panX += offsetX;
             panY += offsetY;
             return true;
@@ -751,14 +752,14 @@ public class QuestScreen extends class_437 {
         switch (input.comp_4795()) {
             // Keyboard zoom does not adjust pan, so it scales around the point canvasX + panX, not
             // around the cursor.
-            case 45, 333 -> { zoom = Math.max(0.45, zoom / 1.12); return true; } // - / kp-
-            case 61, 334 -> { zoom = Math.min(2.2, zoom * 1.12); return true; }  // = / kp+
+            case GLFW.GLFW_KEY_MINUS, GLFW.GLFW_KEY_KP_SUBTRACT -> { zoom = Math.max(0.45, zoom / 1.12); return true; }
+            case GLFW.GLFW_KEY_EQUAL, GLFW.GLFW_KEY_KP_ADD -> { zoom = Math.min(2.2, zoom * 1.12); return true; }
             // Panning by the negative amount shifts the content left, which reveals more to the
             // right.
-            case 262 -> { panX -= pan; return true; } // right
-            case 263 -> { panX += pan; return true; } // left
-            case 264 -> { panY -= pan; return true; } // down
-            case 265 -> { panY += pan; return true; } // up
+            case GLFW.GLFW_KEY_RIGHT -> { panX -= pan; return true; }
+            case GLFW.GLFW_KEY_LEFT -> { panX += pan; return true; }
+            case GLFW.GLFW_KEY_DOWN -> { panY -= pan; return true; }
+            case GLFW.GLFW_KEY_UP -> { panY += pan; return true; }
             default -> { return super.method_25404(input); }
         }
     }
