@@ -16,7 +16,6 @@ import net.minecraft.class_2232;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * Commands:
@@ -72,8 +71,7 @@ public final class QuestCommands {
      * May be null. Every handler checks for that and returns 0 before doing anything else.
      */
     private static QuestManager manager(class_2168 source) {
-        MinecraftServer server = source.method_9211();
-        return QuestManager.get(server);
+        return QuestManager.get(source.method_9211());
     }
 
     private static int overview(CommandContext<class_2168> ctx) {

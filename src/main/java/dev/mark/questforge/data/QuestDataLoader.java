@@ -92,9 +92,8 @@ public final class QuestDataLoader {
         // The graph is parsed from the same combined object that is serialised for sync, so server
         // and clients parse identical input.
         QuestGraph graph = parseCombined(combined);
-        int cats = categoryBlob.size();
-        int qs = questBlob.size();
-        QuestForge.LOGGER.info("Loaded {} quest categories, {} quests and {} shop entries.", cats, qs, shopBlob.size());
+        QuestForge.LOGGER.info("Loaded {} quest categories, {} quests and {} shop entries.", categoryBlob.size(),
+                questBlob.size(), shopBlob.size());
         // The log counts entries in the blobs. Entries later rejected by parseCombined are still
         // included in the numbers.
         return new LoadResult(graph, GSON.toJson(combined));
@@ -103,8 +102,7 @@ public final class QuestDataLoader {
     /** Rebuilds a graph from synced JSON. */
     public static QuestGraph parseSyncJson(String json) {
         try {
-            JsonObject combined = JsonParser.parseString(json).getAsJsonObject();
-            return parseCombined(combined);
+            return parseCombined(JsonParser.parseString(json).getAsJsonObject());
         } catch (Exception e) {
             QuestForge.LOGGER.warn("Failed to parse synced quest data: {}", e.getMessage());
             // Unreadable sync data gives an empty graph rather than an exception.

@@ -317,8 +317,7 @@ public class QuestManager {
      * Only notifies and logs; rewards are granted later by claimReward.
      */
     private void onObjectivesCompleted(class_3222 player, QuestDefinition quest) {
-        String summary = summarizeRewards(quest);
-        QuestNetworking.sendCompleted(player, quest.id().toString(), quest.title(), summary);
+        QuestNetworking.sendCompleted(player, quest.id().toString(), quest.title(), summarizeRewards(quest));
         QuestForge.LOGGER.debug("{} completed quest {}",
                 player.method_5477().getString(), quest.id());
     }
@@ -452,14 +451,12 @@ public class QuestManager {
     }
 
     public void debugReset(class_3222 player, class_2960 questId) {
-        PlayerQuestData data = getData(player);
-        data.resetQuest(questId.toString());
+        getData(player).resetQuest(questId.toString());
         markNeedsSync(player);
     }
 
     public void debugResetAll(class_3222 player) {
-        PlayerQuestData data = getData(player);
-        data.resetAll();
+        getData(player).resetAll();
         markNeedsSync(player);
     }
 

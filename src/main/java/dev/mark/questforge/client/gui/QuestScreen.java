@@ -21,7 +21,6 @@ import net.minecraft.class_1109;
 import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_124;
-import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_332;
@@ -81,8 +80,7 @@ public class QuestScreen extends class_437 {
         // Looks the quest up again after new data arrives. If the quest no longer exists, selected
         // becomes null and the detail panel closes.
         if (selected != null) {
-            QuestDefinition current = ClientQuestState.graph().get(selected.id());
-            selected = current; // null if the quest no longer exists
+            selected = ClientQuestState.graph().get(selected.id());
         }
     }
 
@@ -462,8 +460,7 @@ public class QuestScreen extends class_437 {
             py += 12;
             int rx = px;
             for (QuestReward reward : quest.rewards()) {
-                class_1799 icon = reward.icon();
-                ctx.method_51427(icon, rx, py);
+                ctx.method_51427(reward.icon(), rx, py);
                 boolean hoverReward = mouseX >= rx && mouseX <= rx + 16 && mouseY >= py && mouseY <= py + 16;
                 if (hoverReward) {
                     ctx.method_51434(this.field_22793, List.of(reward.previewText()), mouseX, mouseY);
