@@ -23,8 +23,7 @@ public class BlockItemMixin {
      */
     @Inject(method = "method_7712", at = @At("HEAD"), require = 0)
     private void questforge$trackPlace(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
-        // Only users that are class_3222 instances are counted; any other user, or none, is
-        // ignored.
+        // Only server players are counted; any other user, or none, is ignored.
         if (context.method_8036() instanceof class_3222 player) {
             QuestManager.trackPlaced(player, ((class_1747) context.method_8041().method_7909()).method_7711());
         }

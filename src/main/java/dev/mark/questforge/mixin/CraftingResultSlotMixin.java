@@ -22,8 +22,8 @@ public class CraftingResultSlotMixin {
      */
     @Inject(method = "method_7667", at = @At("HEAD"), require = 0)
     private void questforge$trackCraft(class_1657 player, class_1799 stack, CallbackInfo ci) {
-        // Non-class_3222 takers and stacks for which method_7960 holds are skipped; the count
-        // comes from method_7947.
+        // Takers that are not server players, and empty stacks, are skipped; the count is the
+        // stack's size.
         if (player instanceof class_3222 sp && !stack.method_7960()) {
             QuestManager.trackCrafted(sp, stack.method_7947());
         }

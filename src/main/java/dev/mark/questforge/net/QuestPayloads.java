@@ -57,7 +57,7 @@ public final class QuestPayloads {
         public static final class_8710.class_9154<ClaimReward> ID =
                 new class_8710.class_9154<>(id("claim_reward"));
         /**
-         * Uses field_48554, not JSON_STRING, so the 4194304 limit does not apply to this field.
+         * Uses the plain string codec, not JSON_STRING, so the 4194304 limit does not apply to this field.
          */
         public static final class_9139<class_9129, ClaimReward> CODEC =
                 class_9139.method_56434(class_9135.field_48554, ClaimReward::questId, ClaimReward::new);

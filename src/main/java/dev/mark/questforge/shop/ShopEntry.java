@@ -65,8 +65,8 @@ public class ShopEntry {
 
     public void grant(class_3222 player) {
         int remaining = amount;
-        // Gives the amount in stacks of at most the stack limit. A stack that method_7394 rejects
-        // goes to method_7328.
+        // Gives the amount in stacks of at most the stack limit. A stack that does not fit in the
+        // inventory is dropped.
         while (remaining > 0) {
             int stackSize = Math.min(remaining, item.method_7882());
             class_1799 stack = new class_1799(item, stackSize);

@@ -33,7 +33,7 @@ public final class RegistryUtil {
             return class_1802.field_8077;
         }
         class_1792 item = class_7923.field_41178.method_63535(id);
-        // unknown ids resolve to the registry default, field_8162
+        // unknown ids resolve to the registry default, air
         return item == class_1802.field_8162 ? class_1802.field_8077 : item;
     }
 

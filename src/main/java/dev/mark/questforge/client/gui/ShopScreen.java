@@ -26,11 +26,11 @@ import org.lwjgl.glfw.GLFW;
 @Environment(EnvType.CLIENT)
 public class ShopScreen extends class_437 {
 
+    private static final int PAD = 14;
+    private static final int HEADER_H = 30;
     /**
      * Rows sit ROW_H apart plus a 2px gap, so each entry takes ROW_H + 2 = 26px of list height.
      */
-    private static final int PAD = 14;
-    private static final int HEADER_H = 30;
     private static final int ROW_H = 24;
 
     private final class_437 parent;

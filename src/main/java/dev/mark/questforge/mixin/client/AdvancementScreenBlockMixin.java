@@ -25,7 +25,7 @@ public class AdvancementScreenBlockMixin {
      */
     @Inject(method = "method_1507", at = @At("HEAD"), cancellable = true)
     private void questforge$blockAdvancementsScreen(class_437 screen, CallbackInfo ci) {
-        // instanceof also matches subclasses of class_457, so those are blocked too.
+        // instanceof also matches subclasses of the advancements screen, so those are blocked too.
         if (screen instanceof class_457) {
             ci.cancel();
         }

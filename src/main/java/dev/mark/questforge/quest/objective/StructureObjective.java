@@ -49,7 +49,7 @@ public class StructureObjective extends QuestObjective {
             // Finds the start of this structure type whose bounds cover the player's block
             // position.
             class_3449 start = world.method_27056().method_38854(player.method_24515(), structure);
-            // A returned start must also pass method_16657 before it counts as inside.
+            // The empty start returned when nothing is found has no children, so it does not count.
             return (start != null && start.method_16657()) ? 1 : 0;
         } catch (Throwable t) {
             // Throwable is caught, so errors as well as exceptions during the lookup report 0.

@@ -33,7 +33,7 @@ public class ItemReward extends QuestReward {
         while (remaining > 0) {
             int stackSize = Math.min(remaining, item.method_7882());
             class_1799 stack = new class_1799(item, stackSize);
-            // A stack that method_7394 rejects is passed to method_7328 instead.
+            // A stack that does not fit in the inventory is dropped instead.
             if (!player.method_31548().method_7394(stack)) {
                 player.method_7328(stack, false);
             }
